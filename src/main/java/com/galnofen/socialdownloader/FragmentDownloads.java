@@ -53,6 +53,11 @@ public class FragmentDownloads extends Fragment {
     private SwipeRefreshLayout swipeRefreshLayout;
     private RelativeLayout linearNoDownlaods;
     Context mContext;
+
+    /** The activity this fragment is attached to. */
+    private Activity getLifecycleActivity() {
+        return getActivity();
+    }
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {

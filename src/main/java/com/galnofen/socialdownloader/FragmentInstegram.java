@@ -93,6 +93,11 @@ public class FragmentInstegram extends Fragment {
     private InterstitialAd mInterstitialAd;
     private DownloadItems downloadItems;
 
+    /** The activity this fragment is attached to. */
+    private Activity getLifecycleActivity() {
+        return getActivity();
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 

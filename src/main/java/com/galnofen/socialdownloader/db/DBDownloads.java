@@ -268,10 +268,9 @@ public class DBDownloads {
 							.getColumnIndex(DItems.KEY_TYPE)));
 					indexItems.setUrlOrg(cursor.getString(cursor
 							.getColumnIndex(DItems.KEY_URL_ORG)));
-					// The next setTime overwrites this value with the location column.
 					indexItems.setTime(cursor.getString(cursor
 							.getColumnIndex(DItems.KEY_TIME)));
-					indexItems.setTime(cursor.getString(cursor
+					indexItems.setLocation(cursor.getString(cursor
 							.getColumnIndex(DItems.KEY_LOCACTION)));
 
 					listArray.add(indexItems);

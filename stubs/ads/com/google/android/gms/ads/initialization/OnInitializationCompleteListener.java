@@ -1,0 +1,6 @@
+// Stand-in for the ads SDK, which no registry here serves: there is no ad service, so nothing is shown.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
