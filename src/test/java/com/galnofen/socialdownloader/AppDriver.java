@@ -8,6 +8,7 @@ import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -15,10 +16,14 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.galnofen.socialdownloader.db.DBDownloads;
+import com.galnofen.socialdownloader.db.MyItemDownloads;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -61,6 +66,16 @@ final class AppDriver {
         for (String key : keys) {
             app().getSharedPreferences("help_cases", Context.MODE_PRIVATE).edit().putBoolean(key, true).commit();
         }
+    }
+
+    /** Delivers the service start the app asked for to the real service, as Android does. */
+    static DwonloadService runStartedService() {
+        Intent started = shadowOf(app()).getNextStartedService();
+        return Robolectric.buildService(DwonloadService.class, started).create().startCommand(0, 1).get();
+    }
+
+    static List<MyItemDownloads> rows() {
+        return new DBDownloads(app()).getListRecycleView();
     }
 
     @SuppressWarnings("unchecked")
