@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.galnofen.socialdownloader.db.DBDownloads;
 import com.galnofen.socialdownloader.db.MyItemDownloads;
 
@@ -45,7 +46,9 @@ final class AppDriver {
         return RuntimeEnvironment.getApplication();
     }
 
+    /** Opens the app; Glide is set up anew, as in a new process, so it holds no earlier test's application. */
     static AppDriver open() {
+        Glide.tearDown();
         return new AppDriver(Robolectric.setupActivity(MainActivity.class));
     }
 

@@ -41,7 +41,7 @@ public class DownloadsPageTest {
 
     private static final long MINUTE = 60000;
 
-    private static void insert(String name, String type, long age) {
+    static void insert(String name, String type, long age) {
         DItems item = new DItems();
         item.item_name = name;
         item.item_type = type;
