@@ -9,6 +9,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -131,13 +132,13 @@ final class AppDriver {
         waitFor("the preview", () -> text(R.id.textViewType).length() > 0);
     }
 
-    boolean showsPlaceholder() {
-        ImageView image = view(R.id.imageView);
+    boolean showsPlaceholder(ImageView image) {
         return image.getDrawable().getConstantState() == activity.getResources().getDrawable(R.drawable.placeholder).getConstantState();
     }
 
-    void waitForPicture() {
-        waitFor("the picture", () -> !showsPlaceholder());
+    /** Waits until Glide has put a loaded picture in place of the placeholder. */
+    void waitForPicture(ImageView image) {
+        waitFor("the picture", () -> image.getDrawable() instanceof BitmapDrawable && !showsPlaceholder(image));
     }
 
     /** The text of the newest snack on the screen, or null; a snack waits for the one before it to go. */

@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -121,8 +120,7 @@ public class DownloadsPageTest {
         assertEquals("2 hours ago", rowText(app, 1, R.id.time));
         assertEquals(R.drawable.picture, shadowOf(((ImageView) list.getChildAt(0).findViewById(R.id.type_img)).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.play_button, shadowOf(((ImageView) list.getChildAt(1).findViewById(R.id.type_img)).getDrawable()).getCreatedFromResId());
-        app.waitFor("the thumbnail", () -> ((ImageView) list.getChildAt(0).findViewById(R.id.imageViewDownload)).getDrawable() instanceof BitmapDrawable
-                && ((ImageView) list.getChildAt(0).findViewById(R.id.imageViewDownload)).getDrawable().getIntrinsicWidth() != 96);
+        app.waitForPicture(list.getChildAt(0).findViewById(R.id.imageViewDownload));
 
         insert("Newest", "image", 0);
         pull(app);
@@ -169,8 +167,7 @@ public class DownloadsPageTest {
         assertEquals(View.VISIBLE, video.getVisibility());
         assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), "Waves.mp4").getPath(),
                 shadowOf(video).getVideoPath());
-        ImageView picture = post.findViewById(R.id.post_image);
-        app.waitFor("the picture", () -> picture.getDrawable() instanceof BitmapDrawable && picture.getDrawable().getIntrinsicWidth() != 96);
+        app.waitForPicture(post.findViewById(R.id.post_image));
     }
 
     @Test

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import org.junit.Before;
@@ -26,8 +25,7 @@ public class PreviewTest {
     }
 
     private static void assertPreviewed(AppDriver app, int typeText) {
-        app.waitForPicture();
-        assertTrue(((ImageView) app.view(R.id.imageView)).getDrawable() instanceof BitmapDrawable);
+        app.waitForPicture(app.view(R.id.imageView));
         assertEquals(app.activity.getString(typeText), app.text(R.id.textViewType));
         assertEquals(app.activity.getString(R.string.note_preview), app.text(R.id.textViewNote));
         assertTrue(app.view(R.id.btnDownload).isClickable());
@@ -74,12 +72,12 @@ public class PreviewTest {
     public void tappingThePreviewReloadsItOnlyWhileThePlaceholderShows() {
         AppDriver app = AppDriver.open();
         app.preview(GONE_PICTURE_POST);
-        assertTrue(app.showsPlaceholder());
+        assertTrue(app.showsPlaceholder(app.view(R.id.imageView)));
         app.tap(R.id.imageView);
         assertEquals(app.activity.getString(R.string.reload_image), app.lastSnack());
 
         app.preview(PICTURE_POST);
-        app.waitForPicture();
+        app.waitForPicture(app.view(R.id.imageView));
         app.idle(5000);
         app.tap(R.id.imageView);
         assertNotEquals(app.activity.getString(R.string.reload_image), app.lastSnack());
