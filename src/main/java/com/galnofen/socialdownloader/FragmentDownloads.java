@@ -268,7 +268,7 @@ public class FragmentDownloads extends Fragment {
                 public void run() {
                     // The "listview" key makes this help overlay appear only once per install, as
                     // tracked by MyApp.
-                    if (!MyApp.isCaseBefor(mContext,"listview")){
+                    if (isAdded() && !MyApp.isCaseBefor(mContext,"listview") && listView.findViewHolderForAdapterPosition(0) != null){
                         MyApp.showCase(getLifecycleActivity(),listView.findViewHolderForAdapterPosition(0).itemView
                                 ,getResources().getString(R.string.help_delete_list),"listview");
                     }

@@ -199,7 +199,10 @@ public class FragmentInstegram extends Fragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-
+                // A fragment left before the delay has no resources or activity to show help on.
+                if (!isAdded()) {
+                    return;
+                }
                 if (!MyApp.isCaseBefor(mContext, "preview")) {
                     MyApp.showCase(getLifecycleActivity(), btnPreview, getResources().getString(R.string.help_preview), "preview");
                 } else if (!MyApp.isCaseBefor(mContext, "paste")) {
@@ -231,7 +234,9 @@ public class FragmentInstegram extends Fragment {
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-
+                if (!isAdded()) {
+                    return;
+                }
 
                 if (MyApp.isNetworkAvailable(mContext)) {
                     try {
@@ -240,7 +245,7 @@ public class FragmentInstegram extends Fragment {
                         if (readFromClipboard(mContext).startsWith("https://www.instagram.com")) {
                             editText.setText(readFromClipboard(mContext));
                             ClipboardManager clipboard = (ClipboardManager) getLifecycleActivity().getSystemService(getLifecycleActivity().getApplicationContext().CLIPBOARD_SERVICE);
-                            clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+                            coerceToText(mContext, clipboard.getPrimaryClip().getItemAt(0)).toString();
                             MyApp.snack(editText, getResources().getString(R.string.pasted_url));
                             try {
                                 new GetUrl(mContext).execute(editText.getText().toString());
@@ -399,7 +404,7 @@ public class FragmentInstegram extends Fragment {
                     alertDialogBuilder.setNeutralButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            String url_org = editText.getText().toString().replace("", "").replace("\\s+", "");
+                            String url_org = editText.getText().toString().replace("", "").replaceAll("\\s+", "");
                             String url_temp = url_org.replace(" ", "%20");
                             String shortUrl = url_temp.trim();
                             if (!URLUtil.isValidUrl(shortUrl)) {
@@ -498,7 +503,7 @@ public class FragmentInstegram extends Fragment {
                     alertDialogBuilder.setNeutralButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            String url_org = editText.getText().toString().replace("", "").replace("\\s+", "");
+                            String url_org = editText.getText().toString().replace("", "").replaceAll("\\s+", "");
                             String url_temp = url_org.replace(" ", "%20");
                             String shortUrl = url_temp.trim();
                             if (!URLUtil.isValidUrl(shortUrl)) {
@@ -646,6 +651,7 @@ public class FragmentInstegram extends Fragment {
             String strUrl = strings[0];
 
             Document doc;
+            isError = false;
             try {
                 doc = Jsoup.connect(strUrl).get();
 
@@ -655,16 +661,16 @@ public class FragmentInstegram extends Fragment {
                 // than null.
                 img = metaOgImage.attr("content");
                 Elements metaOgType = doc.select("meta[property=og:type]");
-                type = metaOgImage.attr("content");
+                type = metaOgType.attr("content");
                 // video if we need it
                 Elements metaOgVideo = doc.select("meta[property=og:video]");
                 vid = metaOgVideo.attr("content");
                 Elements metaOgDec = doc.select("meta[property=og:description]");
                 dec = metaOgDec.attr("content");
                 // The author name is the text after the first "@" and before the first "•" in the
-                // description.
+                // description, or empty when it names no author.
                 String[] ps = dec.split("@");
-                String p2 = ps[1];
+                String p2 = ps.length > 1 ? ps[1] : "";
                 String[] p3 = p2.split("•");
                 by = p3[0].trim();
                 // random num to add to name of img
@@ -711,8 +717,13 @@ public class FragmentInstegram extends Fragment {
                 /*
                  * if is video set video to download button
                  * if not set image to download button
+                 * if the page could not be read, turn the download button off
                  * */
-                if (isVideo) {
+                if (isError) {
+                    btnDownload.setBackground(getResources().getDrawable(R.drawable.how_to_click));
+                    btnDownload.setClickable(false);
+                    textType.setText(getResources().getString(R.string.error_url));
+                } else if (isVideo) {
                     temp_url = vid;
                     downloadItems = new DownloadItems(name, by, img, vid, "video", temp_url);
                     downloadVideo(vid, name);

@@ -36,6 +36,7 @@ final class AppDriver {
     static final String PICTURE_POST = "https://www.instagram.com/p/B1picture/";
     static final String VIDEO_POST = "https://www.instagram.com/p/B2video/";
     static final String GONE_PICTURE_POST = "https://www.instagram.com/p/B3nopicture/";
+    static final String NO_AUTHOR_VIDEO_POST = "https://www.instagram.com/p/B4noauthor/";
 
     final MainActivity activity;
 

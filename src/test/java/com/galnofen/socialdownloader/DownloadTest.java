@@ -83,9 +83,11 @@ public class DownloadTest {
     }
 
     @Test
-    public void aPostDownloadedBeforeAsksFirstAndOkReplacesItsRow() {
+    public void aPostDownloadedBeforeAsksFirstAndOkReplacesItsRows() {
         app.preview(PICTURE_POST);
         app.tap(R.id.btnDownload);
+        app.tap(R.id.btnDownload);
+        runStartedService();
         runStartedService();
         String first = FragmentInstegram.name;
 

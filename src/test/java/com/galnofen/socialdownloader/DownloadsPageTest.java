@@ -171,9 +171,10 @@ public class DownloadsPageTest {
     }
 
     @Test
-    public void longPressAsksAndOkDeletesTheRowWhileCancelKeepsIt() {
+    public void longPressAsksAndOkDeletesTheRowsOfItsMediaWhileCancelKeepsThem() {
         insert("Sunset", "image", MINUTE);
         insert("Waves", "video", 2 * MINUTE);
+        insert("Sunset", "image", 3 * MINUTE);
         AppDriver app = openDownloads();
         long hold = ViewConfiguration.getLongPressTimeout() + 100;
         touch(app, 0, hold);
@@ -182,7 +183,7 @@ public class DownloadsPageTest {
         assertEquals(app.activity.getString(R.string.delete_file), shadowOf(ask).getMessage().toString());
         ask.getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
         app.idle(1000);
-        assertEquals(2, rows().size());
+        assertEquals(3, rows().size());
 
         touch(app, 0, hold);
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

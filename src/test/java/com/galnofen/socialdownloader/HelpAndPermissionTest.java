@@ -4,6 +4,7 @@ import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static com.galnofen.socialdownloader.AppDriver.app;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -11,9 +12,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+
+import com.bumptech.glide.Glide;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class HelpAndPermissionTest {
@@ -68,6 +74,17 @@ public class HelpAndPermissionTest {
         last = latestHelp();
         AppDriver.open().idle(1500);
         assertSame(last, latestHelp());
+    }
+
+    @Test
+    public void leavingTheAppBeforeTheHelpsAreDueShowsNoneAndDoesNotCrash() {
+        DownloadsPageTest.insert("Sunset", "image", 0);
+        AppDriver.helpSeen("copy");
+        AppDriver.offline();
+        Glide.tearDown();
+        Robolectric.buildActivity(MainActivity.class).setup().pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertFalse(MyApp.isCaseBefor(app(), "preview") || MyApp.isCaseBefor(app(), "listview"));
     }
 
     @Test

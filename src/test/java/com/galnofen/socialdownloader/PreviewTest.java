@@ -1,6 +1,7 @@
 package com.galnofen.socialdownloader;
 
 import static com.galnofen.socialdownloader.AppDriver.GONE_PICTURE_POST;
+import static com.galnofen.socialdownloader.AppDriver.NO_AUTHOR_VIDEO_POST;
 import static com.galnofen.socialdownloader.AppDriver.PICTURE_POST;
 import static com.galnofen.socialdownloader.AppDriver.VIDEO_POST;
 import static org.junit.Assert.assertEquals;
@@ -46,6 +47,21 @@ public class PreviewTest {
         assertPreviewed(app, R.string.type_video);
         assertEquals("surf.daily", FragmentInstegram.by);
         assertEquals("https://www.instagram.com/media/waves.mp4", FragmentInstegram.temp_url);
+    }
+
+    @Test
+    public void aPostNamingNoAuthorIsPreviewedAndAPageThatCannotBeReadTurnsDownloadOff() {
+        AppDriver app = AppDriver.open();
+        app.preview(PICTURE_POST);
+        String pictureName = FragmentInstegram.name;
+        app.preview(NO_AUTHOR_VIDEO_POST);
+        assertPreviewed(app, R.string.type_video);
+        assertNotEquals(pictureName, FragmentInstegram.name);
+
+        app.preview("https://www.instagram.com/p/B0missing/");
+        assertEquals(app.activity.getString(R.string.error_url), app.text(R.id.textViewType));
+        assertFalse(app.view(R.id.btnDownload).isClickable());
+        assertEquals(R.drawable.how_to_click, shadowOf(app.view(R.id.btnDownload).getBackground()).getCreatedFromResId());
     }
 
     @Test

@@ -12,7 +12,7 @@ import java.util.List;
 
 /**
  * Data access for the downloads table. Every method opens its own handle from the shared helper
- * and closes it before returning, except on the early-return and exception paths.
+ * and closes it before returning, except on the exception paths.
  */
 public class DBDownloads {
 
@@ -100,10 +100,6 @@ public class DBDownloads {
 									+ cursor.getString(cursor
 											.getColumnIndex(DItems.KEY_ID)),
 							null);
-					// The database is closed inside the loop after the first match, so a later
-					// match would run against a closed handle.
-					database.close();
-
 				}
 
 			} while (cursor.moveToNext());
@@ -146,8 +142,6 @@ public class DBDownloads {
 										+ cursor.getString(cursor
 												.getColumnIndex(DItems.KEY_ID)),
 								null);
-						database.close();
-
 					}
 
 				} while (cursor.moveToNext());
@@ -207,10 +201,6 @@ public class DBDownloads {
 									+ cursor.getString(cursor
 											.getColumnIndex(DItems.KEY_ID)),
 							null);
-					// Closed after the first update, as in the delete scans, so only single
-					// matches are expected to finish cleanly.
-					database.close();
-
 				}
 
 			} while (cursor.moveToNext());
@@ -289,23 +279,23 @@ public class DBDownloads {
 	}
 
 	/**
-	 * Tells whether the cursor is non-null. rawQuery returns a cursor even when no row matches, so
-	 * this does not show that the url exists. The cursor and database are left open.
+	 * Tells whether a row has this url. The database is left open.
 	 */
 	public boolean checkUser(String uRl) throws SQLiteException {
 		String checkQuery = "SELECT * FROM " + DItems.TABLE + " WHERE "
 				+ DItems.KEY_URL + "=?";
 		SQLiteDatabase db = dbHelper.getReadableDatabase();
 		Cursor c1 = db.rawQuery(checkQuery, new String[] { String.valueOf(uRl) });
-		if (c1 != null) {
+		boolean found = c1.moveToFirst();
+		c1.close();
+		if (found) {
 			return true;
 		}
 		return false;
 	}
 
 	/**
-	 * True if any row has url equal to endPoint. On a match it returns at once, leaving the cursor
-	 * and database open.
+	 * True if any row has url equal to endPoint; it returns at the first match.
 	 */
 	public boolean getDownloadsList(String endPoint) {
 		// Select All Query
@@ -322,6 +312,8 @@ public class DBDownloads {
 
 				if (cursor.getString(cursor.getColumnIndex(DItems.KEY_URL))
 						.equals(endPoint)) {
+					cursor.close();
+					database.close();
 					return true;
 				}
 			} while (cursor.moveToNext());
@@ -351,6 +343,8 @@ public class DBDownloads {
 				if (cursor.getString(
 						cursor.getColumnIndex(DItems.KEY_URL_ORG)).equals(
 						orgUrl)) {
+					cursor.close();
+					database.close();
 					return true;
 
 				}
