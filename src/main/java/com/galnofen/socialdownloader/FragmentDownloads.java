@@ -54,19 +54,15 @@ public class FragmentDownloads extends Fragment {
     private RelativeLayout linearNoDownlaods;
     Context mContext;
 
-    /** The activity this fragment is attached to. */
-    private Activity getLifecycleActivity() {
-        return getActivity();
-    }
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragment_downloads, container, false);
         // mContext is taken from the host activity when the view is built and is used later by
         // listeners and the adapter after that point.
-        mContext = getLifecycleActivity();
+        mContext = getActivity();
         try {
-            if (!MyApp.isNetworkAvailable(getLifecycleActivity())) {
+            if (!MyApp.isNetworkAvailable(getActivity())) {
                 MyApp.snack(rootView,getResources().getString(R.string.no_internet));
             }
         }catch (IllegalArgumentException e)
@@ -85,13 +81,13 @@ public class FragmentDownloads extends Fragment {
 
         // Initialization is started on each view creation; the completion callback is empty, so
         // nothing below waits for it.
-        MobileAds.initialize(getLifecycleActivity(), new OnInitializationCompleteListener() {
+        MobileAds.initialize(getActivity(), new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
         });
         AdRequest adRequest = new AdRequest.Builder().build();
-        InterstitialAd.load(getLifecycleActivity(),getLifecycleActivity().getApplicationContext().getString(R.string.ad_bainy), adRequest,
+        InterstitialAd.load(getActivity(),getActivity().getApplicationContext().getString(R.string.ad_bainy), adRequest,
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
@@ -112,7 +108,7 @@ public class FragmentDownloads extends Fragment {
         // first creation mInterstitialAd is still null here and the ad is only shown when a field
         // from an earlier load on this same fragment object is still set.
         if (mInterstitialAd != null) {
-            mInterstitialAd.show(getLifecycleActivity());
+            mInterstitialAd.show(getActivity());
         } else {
             Log.d("TAG", "The interstitial ad wasn't ready yet.");
         }
@@ -128,7 +124,7 @@ public class FragmentDownloads extends Fragment {
             public void onClick(View view, final int position) {
                 // The outer Intent copies the inner one; each extra is read from the static
                 // adapter at the clicked position.
-                Intent intent1 = new Intent(new Intent(getLifecycleActivity(), ViewPost.class));
+                Intent intent1 = new Intent(new Intent(getActivity(), ViewPost.class));
                 intent1.putExtra(ViewPost.key_file, mAdapter.getFile(position));
                 intent1.putExtra(ViewPost.key_description, mAdapter.getDescription(position));
                 intent1.putExtra(ViewPost.key_url, mAdapter.getUrl(position));
@@ -137,7 +133,7 @@ public class FragmentDownloads extends Fragment {
                 intent1.putExtra(ViewPost.key_url_image, mAdapter.getUrlImage(position));
                 intent1.putExtra(ViewPost.key_url_org, mAdapter.getUrlOrg(position));
                 intent1.putExtra(ViewPost.key_location, mAdapter.getLocation(position));
-                getLifecycleActivity().startActivity(intent1);
+                getActivity().startActivity(intent1);
 
             }
 
@@ -162,7 +158,7 @@ public class FragmentDownloads extends Fragment {
                             if (f2.exists()) {
                                 f2.getCanonicalFile().delete();
                                 if (f2.exists()) {
-                                    getLifecycleActivity().getApplicationContext().deleteFile(f2.getName());
+                                    getActivity().getApplicationContext().deleteFile(f2.getName());
                                 }
                             } else {
                                 MyApp.snack(listView, getResources().getString(R.string.delete_done));
@@ -170,7 +166,7 @@ public class FragmentDownloads extends Fragment {
                             // An interstitial load is started after each deletion; the ad that
                             // ends up shown, if any, is one kept from an earlier load, as
                             // showAdNow explains.
-                            showAdNow(getLifecycleActivity());
+                            showAdNow(getActivity());
                         }catch (IllegalArgumentException e)
                         {
                             Log.e("error uRl:" , ""+e.getMessage());
@@ -245,7 +241,7 @@ public class FragmentDownloads extends Fragment {
             DBDownloads dbDownloads;
             dbDownloads = new DBDownloads(getContext());
             db_list=dbDownloads.getListRecycleView();
-            mAdapter=new MyAdapterDownloads(db_list,getLifecycleActivity().getApplicationContext());;
+            mAdapter=new MyAdapterDownloads(db_list,getActivity().getApplicationContext());;
 
         }catch (NullPointerException e){
             Log.d("error : ", e.getMessage()+"");
@@ -269,7 +265,7 @@ public class FragmentDownloads extends Fragment {
                     // The "listview" key makes this help overlay appear only once per install, as
                     // tracked by MyApp.
                     if (isAdded() && !MyApp.isCaseBefor(mContext,"listview") && listView.findViewHolderForAdapterPosition(0) != null){
-                        MyApp.showCase(getLifecycleActivity(),listView.findViewHolderForAdapterPosition(0).itemView
+                        MyApp.showCase(getActivity(),listView.findViewHolderForAdapterPosition(0).itemView
                                 ,getResources().getString(R.string.help_delete_list),"listview");
                     }
                 }
@@ -294,7 +290,7 @@ public class FragmentDownloads extends Fragment {
                     // Each refresh swaps in a new adapter rather than updating the old one, so
                     // scroll position is lost and the static mAdapter always points at the latest
                     // list.
-                    mAdapter=new MyAdapterDownloads(db_list,getLifecycleActivity().getApplicationContext());;
+                    mAdapter=new MyAdapterDownloads(db_list,getActivity().getApplicationContext());;
 
                 }catch (NullPointerException e){
                     Log.d("error : ", e.getMessage()+"");
@@ -591,7 +587,7 @@ public class FragmentDownloads extends Fragment {
      */
     public void showAdNow(Activity activity){
         AdRequest adR = new AdRequest.Builder().build();
-        InterstitialAd.load(activity,getLifecycleActivity().getResources().getString(R.string.ad_bainy), adR, new InterstitialAdLoadCallback() {
+        InterstitialAd.load(activity,getActivity().getResources().getString(R.string.ad_bainy), adR, new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                 // The mInterstitialAd reference will be null until
@@ -634,7 +630,7 @@ public class FragmentDownloads extends Fragment {
                 }
             });
             if (mInterstitialAd != null) {
-                mInterstitialAd.show(getLifecycleActivity());
+                mInterstitialAd.show(getActivity());
             } else {
                 Log.d("TAG", "The interstitial ad wasn't ready yet.");
             }

@@ -93,19 +93,14 @@ public class FragmentInstegram extends Fragment {
     private InterstitialAd mInterstitialAd;
     private DownloadItems downloadItems;
 
-    /** The activity this fragment is attached to. */
-    private Activity getLifecycleActivity() {
-        return getActivity();
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_instgram, container, false);
         // Every later use of mContext relies on this assignment, made before any listener can
         // fire.
-        mContext = getLifecycleActivity();
-        MobileAds.initialize(getLifecycleActivity(), new OnInitializationCompleteListener() {
+        mContext = getActivity();
+        MobileAds.initialize(getActivity(), new OnInitializationCompleteListener() {
             @Override
             public void onInitializationComplete(InitializationStatus initializationStatus) {
             }
@@ -116,7 +111,7 @@ public class FragmentInstegram extends Fragment {
         mAdView.loadAd(adRequest);
         // This loads the interstitial and tries to show it in the same call, so a freshly loaded
         // ad is kept in mInterstitialAd and shown on a later call.
-        showAdNow(getLifecycleActivity());
+        showAdNow(getActivity());
         editText = view.findViewById(R.id.editText);
         textType = view.findViewById(R.id.textViewType);
         textNote = view.findViewById(R.id.textViewNote);
@@ -173,15 +168,15 @@ public class FragmentInstegram extends Fragment {
                     MyApp.snack(editText, mContext.getResources().getString(R.string.no_internet));
                 }
 
-                hideSoftKeyboard(getLifecycleActivity());
+                hideSoftKeyboard(getActivity());
             }
         });
         btnHow = view.findViewById(R.id.btnHow);
         btnHow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent howIntent = new Intent(getLifecycleActivity(), HowWork.class);
-                getLifecycleActivity().startActivity(howIntent);
+                Intent howIntent = new Intent(getActivity(), HowWork.class);
+                getActivity().startActivity(howIntent);
             }
         });
 
@@ -204,16 +199,16 @@ public class FragmentInstegram extends Fragment {
                     return;
                 }
                 if (!MyApp.isCaseBefor(mContext, "preview")) {
-                    MyApp.showCase(getLifecycleActivity(), btnPreview, getResources().getString(R.string.help_preview), "preview");
+                    MyApp.showCase(getActivity(), btnPreview, getResources().getString(R.string.help_preview), "preview");
                 } else if (!MyApp.isCaseBefor(mContext, "paste")) {
-                    MyApp.showCase(getLifecycleActivity(), btn_paste, getResources().getString(R.string.help_paste), "paste");
+                    MyApp.showCase(getActivity(), btn_paste, getResources().getString(R.string.help_paste), "paste");
                 } else if (!MyApp.isCaseBefor(mContext, "how_to")) {
-                    MyApp.showCase(getLifecycleActivity(), btnHow, getResources().getString(R.string.help_how_to), "how_to");
+                    MyApp.showCase(getActivity(), btnHow, getResources().getString(R.string.help_how_to), "how_to");
                 } else if (!MyApp.isCaseBefor(mContext, "reload")) {
-                    MyApp.showCase(getLifecycleActivity(), imageView, getResources().getString(R.string.help_reload), "reload");
+                    MyApp.showCase(getActivity(), imageView, getResources().getString(R.string.help_reload), "reload");
                 } else if (!MyApp.isCaseBefor(mContext, "copy")) {
 
-                    MyApp.showCase(getLifecycleActivity(), editText, getResources().getString(R.string.help_copy), "copy");
+                    MyApp.showCase(getActivity(), editText, getResources().getString(R.string.help_copy), "copy");
                 }
 
 
@@ -244,7 +239,7 @@ public class FragmentInstegram extends Fragment {
                         // shows the not-Instagram message.
                         if (readFromClipboard(mContext).startsWith("https://www.instagram.com")) {
                             editText.setText(readFromClipboard(mContext));
-                            ClipboardManager clipboard = (ClipboardManager) getLifecycleActivity().getSystemService(getLifecycleActivity().getApplicationContext().CLIPBOARD_SERVICE);
+                            ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(getActivity().getApplicationContext().CLIPBOARD_SERVICE);
                             coerceToText(mContext, clipboard.getPrimaryClip().getItemAt(0)).toString();
                             MyApp.snack(editText, getResources().getString(R.string.pasted_url));
                             try {
@@ -257,7 +252,7 @@ public class FragmentInstegram extends Fragment {
                             MyApp.snack(editText, getResources().getString(R.string.not_instgram_url));
                         }
                     } catch (IllegalArgumentException e) {
-                        MyApp.toast(getLifecycleActivity(), getLifecycleActivity().getApplicationContext().
+                        MyApp.toast(getActivity(), getActivity().getApplicationContext().
                                 getString(R.string.reload_image));
                         Log.e("error uRl:", "" + e.getMessage());
                     } catch (NullPointerException e) {
@@ -390,12 +385,12 @@ public class FragmentInstegram extends Fragment {
         btnDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DBDownloads dd = new DBDownloads(getLifecycleActivity());
+                DBDownloads dd = new DBDownloads(getActivity());
                 // A true result means this post URL was downloaded before, so the user must
                 // confirm before it is downloaded again.
                 if (dd.getDownloadsListOrg(editText.getText().toString())) {
 
-                    final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getLifecycleActivity());
+                    final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
                     alertDialogBuilder.setTitle(getResources().getString(R.string.downloaded_befor));
                     alertDialogBuilder.setMessage(getResources().getString(R.string.downloaded_befor_again));
                     // The dialog cannot be cancelled by touch, so the user must choose OK or
@@ -411,7 +406,7 @@ public class FragmentInstegram extends Fragment {
                                 MyApp.snack(editText, getResources().getString(R.string.error_url));
                             } else {
                                 MyApp.toast(mContext, shortUrl);
-                                Intent intentServiceStart = new Intent(getLifecycleActivity(), DwonloadService.class);
+                                Intent intentServiceStart = new Intent(getActivity(), DwonloadService.class);
                                 intentServiceStart.putExtra("type", "image");
                                 // The media URL comes from the static temp_url, not from the uRl
                                 // parameter.
@@ -420,7 +415,7 @@ public class FragmentInstegram extends Fragment {
                                 intentServiceStart.putExtra("dec", dec);
                                 intentServiceStart.putExtra("img", img);
                                 intentServiceStart.putExtra("url_org", shortUrl);
-                                getLifecycleActivity().startService(intentServiceStart);
+                                getActivity().startService(intentServiceStart);
                                 // The old record for this post URL is removed after the new
                                 // download starts.
                                 DBDownloads.deleteOrgUrl(shortUrl);
@@ -441,7 +436,7 @@ public class FragmentInstegram extends Fragment {
                     try {
 
 
-                        Intent intentServiceStart = new Intent(getLifecycleActivity(), DwonloadService.class);
+                        Intent intentServiceStart = new Intent(getActivity(), DwonloadService.class);
                         intentServiceStart.putExtra("type", "image");
                         intentServiceStart.putExtra("url", temp_url);
                         intentServiceStart.putExtra("name", name);
@@ -450,7 +445,7 @@ public class FragmentInstegram extends Fragment {
                         // A first-time download sends the field text unchanged as url_org, with no
                         // validation.
                         intentServiceStart.putExtra("url_org", editText.getText().toString());
-                        getLifecycleActivity().startService(intentServiceStart);
+                        getActivity().startService(intentServiceStart);
 
                     } catch (IllegalArgumentException e) {
                         Log.e("error uRl:", "" + e.getMessage());
@@ -493,10 +488,10 @@ public class FragmentInstegram extends Fragment {
         btnDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DBDownloads dd = new DBDownloads(getLifecycleActivity());
+                DBDownloads dd = new DBDownloads(getActivity());
                 if (dd.getDownloadsListOrg(editText.getText().toString())) {
 
-                    final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getLifecycleActivity());
+                    final AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
                     alertDialogBuilder.setTitle(getResources().getString(R.string.downloaded_befor));
                     alertDialogBuilder.setMessage(getResources().getString(R.string.downloaded_befor_again));
                     alertDialogBuilder.setCancelable(false);
@@ -511,14 +506,14 @@ public class FragmentInstegram extends Fragment {
                             } else {
 
 
-                                Intent intentServiceStart = new Intent(getLifecycleActivity(), DwonloadService.class);
+                                Intent intentServiceStart = new Intent(getActivity(), DwonloadService.class);
                                 intentServiceStart.putExtra("type", "video");
                                 intentServiceStart.putExtra("url", uRl);
                                 intentServiceStart.putExtra("name", name);
                                 intentServiceStart.putExtra("dec", dec);
                                 intentServiceStart.putExtra("img", img);
                                 intentServiceStart.putExtra("url_org", shortUrl);
-                                getLifecycleActivity().startService(intentServiceStart);
+                                getActivity().startService(intentServiceStart);
                                 DBDownloads.deleteOrgUrl(shortUrl);
 
                                 alertDialogBuilder.create().dismiss();
@@ -536,17 +531,17 @@ public class FragmentInstegram extends Fragment {
                 } else {
                     try {
 
-                        Intent intentServiceStart = new Intent(getLifecycleActivity(), DwonloadService.class);
+                        Intent intentServiceStart = new Intent(getActivity(), DwonloadService.class);
                         intentServiceStart.putExtra("type", "video");
                         intentServiceStart.putExtra("url", uRl);
                         intentServiceStart.putExtra("name", name);
                         intentServiceStart.putExtra("dec", dec);
                         intentServiceStart.putExtra("img", img);
                         intentServiceStart.putExtra("url_org", editText.getText().toString());
-                        getLifecycleActivity().startService(intentServiceStart);
+                        getActivity().startService(intentServiceStart);
                         // Only the first-time video path tries to show the interstitial after
                         // starting the service.
-                        showAdNow(getLifecycleActivity());
+                        showAdNow(getActivity());
 
                     } catch (IllegalArgumentException e) {
                         Log.e("error uRl:", "" + e.getMessage());
@@ -590,9 +585,9 @@ public class FragmentInstegram extends Fragment {
      */
     private void requestPermission() {
 
-        if (ContextCompat.checkSelfPermission(getLifecycleActivity(),
+        if (ContextCompat.checkSelfPermission(getActivity(),
                 WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-            ActivityCompat.requestPermissions(getLifecycleActivity(), new String[]{WRITE_EXTERNAL_STORAGE}, 123);
+            ActivityCompat.requestPermissions(getActivity(), new String[]{WRITE_EXTERNAL_STORAGE}, 123);
         }
     }
 
@@ -755,7 +750,7 @@ public class FragmentInstegram extends Fragment {
 
         // intersiial ad
         AdRequest adRequest = new AdRequest.Builder().build();
-        InterstitialAd.load(activity, getLifecycleActivity().getResources().getString(R.string.ad_bainy), adRequest, new InterstitialAdLoadCallback() {
+        InterstitialAd.load(activity, getActivity().getResources().getString(R.string.ad_bainy), adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(@NonNull InterstitialAd interstitialAd) {
                 // The mInterstitialAd reference will be null until
@@ -798,7 +793,7 @@ public class FragmentInstegram extends Fragment {
             });
             //show ad
             if (mInterstitialAd != null) {
-                mInterstitialAd.show(getLifecycleActivity());
+                mInterstitialAd.show(getActivity());
             } else {
                 Log.d("TAG", "The interstitial ad wasn't ready yet.");
             }
