@@ -117,7 +117,7 @@ public class FragmentDownloads extends Fragment {
         mAdView1 = rootView.findViewById(R.id.adView1);
         AdRequest adRequest1 = new AdRequest.Builder().build();
         mAdView1.loadAd(adRequest1);
-        listView=(RecyclerView) rootView.findViewById(R.id.recyclerView);
+        listView=rootView.findViewById(R.id.recyclerView);
 
         listView.addOnItemTouchListener(new RecyclerTouchListener(mContext, listView, new ClickListener() {
             @Override
@@ -236,7 +236,7 @@ public class FragmentDownloads extends Fragment {
             }
         });
 
-        linearNoDownlaods=(RelativeLayout) rootView.findViewById(R.id.no_have_downloads);
+        linearNoDownlaods=rootView.findViewById(R.id.no_have_downloads);
         try{
             DBDownloads dbDownloads;
             dbDownloads = new DBDownloads(getContext());
@@ -375,11 +375,11 @@ public class FragmentDownloads extends Fragment {
             public ImageView imageView,typeImage;
             public MyViewHolder(View view) {
                 super(view);
-                imageView=(ImageView) view.findViewById(R.id.imageViewDownload);
-                textViewName = (TextView) view.findViewById(R.id.name);
-                textViewType = (TextView) view.findViewById(R.id.type);
-                textViewTime = (TextView) view.findViewById(R.id.time);
-                typeImage=(ImageView) view.findViewById(R.id.type_img);
+                imageView=view.findViewById(R.id.imageViewDownload);
+                textViewName = view.findViewById(R.id.name);
+                textViewType = view.findViewById(R.id.type);
+                textViewTime = view.findViewById(R.id.time);
+                typeImage=view.findViewById(R.id.type_img);
             }
         }
         @Override
