@@ -55,7 +55,6 @@ public class DwonloadService extends Service {
                 Bundle bundle = intent.getExtras();
 
                 itemUrl = bundle.getString("url");
-                bundle.getString("type");
                 itemNamen = bundle.getString("name");
                 DBDownloads db = new DBDownloads(mContext);
 
@@ -76,7 +75,7 @@ public class DwonloadService extends Service {
                 String extenison = ".mp4";
                 // Same case-insensitive rule as onStartCommand, so the stored extension agrees
                 // with the destination chosen there: ".jpeg" for images, otherwise ".mp4".
-                if (type.equals("image") || type.equalsIgnoreCase("image")) {
+                if (type.equalsIgnoreCase("image")) {
                     extenison = ".jpeg";
                 }
 
@@ -116,7 +115,7 @@ public class DwonloadService extends Service {
         // Matching ignores case, so "Image" or "IMAGE" also takes the image path. Any other value,
         // including an empty string, is treated as video. A null type throws here, so callers must
         // always send a "type" extra.
-        if (type.equals("image") || type.equalsIgnoreCase("image"))
+        if (type.equalsIgnoreCase("image"))
             downloadImage(url, name);
         else
             downloadVideo(url, name);

@@ -112,9 +112,7 @@ public class FragmentDownloads extends Fragment {
         } else {
             Log.d("TAG", "The interstitial ad wasn't ready yet.");
         }
-        AdView mAdView1;
-
-        mAdView1 = rootView.findViewById(R.id.adView1);
+        AdView mAdView1 = rootView.findViewById(R.id.adView1);
         AdRequest adRequest1 = new AdRequest.Builder().build();
         mAdView1.loadAd(adRequest1);
         listView=rootView.findViewById(R.id.recyclerView);
@@ -122,9 +120,8 @@ public class FragmentDownloads extends Fragment {
         listView.addOnItemTouchListener(new RecyclerTouchListener(mContext, listView, new ClickListener() {
             @Override
             public void onClick(View view, final int position) {
-                // The outer Intent copies the inner one; each extra is read from the static
-                // adapter at the clicked position.
-                Intent intent1 = new Intent(new Intent(getActivity(), ViewPost.class));
+                // Each extra is read from the static adapter at the clicked position.
+                Intent intent1 = new Intent(getActivity(), ViewPost.class);
                 intent1.putExtra(ViewPost.key_file, mAdapter.getFile(position));
                 intent1.putExtra(ViewPost.key_description, mAdapter.getDescription(position));
                 intent1.putExtra(ViewPost.key_url, mAdapter.getUrl(position));
@@ -238,10 +235,9 @@ public class FragmentDownloads extends Fragment {
 
         linearNoDownlaods=rootView.findViewById(R.id.no_have_downloads);
         try{
-            DBDownloads dbDownloads;
-            dbDownloads = new DBDownloads(getContext());
+            DBDownloads dbDownloads = new DBDownloads(getContext());
             db_list=dbDownloads.getListRecycleView();
-            mAdapter=new MyAdapterDownloads(db_list,getActivity().getApplicationContext());;
+            mAdapter=new MyAdapterDownloads(db_list,getActivity().getApplicationContext());
 
         }catch (NullPointerException e){
             Log.d("error : ", e.getMessage()+"");
@@ -284,13 +280,12 @@ public class FragmentDownloads extends Fragment {
             @Override
             public void run() {
                 try{
-                    DBDownloads dbDownloads;
-                    dbDownloads = new DBDownloads(getContext());
+                    DBDownloads dbDownloads = new DBDownloads(getContext());
                     db_list=dbDownloads.getListRecycleView();
                     // Each refresh swaps in a new adapter rather than updating the old one, so
                     // scroll position is lost and the static mAdapter always points at the latest
                     // list.
-                    mAdapter=new MyAdapterDownloads(db_list,getActivity().getApplicationContext());;
+                    mAdapter=new MyAdapterDownloads(db_list,getActivity().getApplicationContext());
 
                 }catch (NullPointerException e){
                     Log.d("error : ", e.getMessage()+"");
@@ -400,16 +395,15 @@ public class FragmentDownloads extends Fragment {
                         .into(holder.imageView);
                 holder.textViewName.setText(myItemDownloads.getName().toString());
                 holder.textViewType.setText(myItemDownloads.getType().toString());
-                // Any type starting with "image" gets the picture icon; every other type,
-                // including video, gets the play icon. The equals and equalsIgnoreCase tests add
-                // nothing beyond startsWith except case-insensitive matching.
-                if (myItemDownloads.getType().equals("image")||myItemDownloads.getType().startsWith("image")||myItemDownloads.getType().equalsIgnoreCase("image")){
+                // Any type starting with "image", or equal to it in any case, gets the picture
+                // icon; every other type, including video, gets the play icon.
+                if (myItemDownloads.getType().startsWith("image")||myItemDownloads.getType().equalsIgnoreCase("image")){
                     holder.typeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.picture));
                 }else {
                     holder.typeImage.setImageDrawable(context.getResources().getDrawable(R.drawable.play_button));
                 }
-                // The stored time must be epoch milliseconds held as a string; 16L is
-                // DateUtils.FORMAT_ABBREV_RELATIVE, giving output such as "5 min. ago". A value
+                // The stored time must be epoch milliseconds held as a string; 16L is the minimum
+                // resolution in milliseconds, giving output such as "5 minutes ago". A value
                 // that does not parse throws and leaves the time text unchanged.
                 holder.textViewTime.setText(DateUtils.getRelativeTimeSpanString(Long.parseLong(myItemDownloads.getTime().toString()),System.currentTimeMillis(), 16L));
             } catch (NullPointerException e){

@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
-import android.content.ContentResolver;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -239,7 +238,7 @@ public class FragmentInstegram extends Fragment {
                         // shows the not-Instagram message.
                         if (readFromClipboard(mContext).startsWith("https://www.instagram.com")) {
                             editText.setText(readFromClipboard(mContext));
-                            ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(getActivity().getApplicationContext().CLIPBOARD_SERVICE);
+                            ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                             coerceToText(mContext, clipboard.getPrimaryClip().getItemAt(0)).toString();
                             MyApp.snack(editText, getResources().getString(R.string.pasted_url));
                             try {
@@ -277,24 +276,16 @@ public class FragmentInstegram extends Fragment {
     public String readFromClipboard(Context context) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             android.text.ClipboardManager clipboard =
-                    (android.text.ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
-            String text = clipboard.getText().toString();
-            return text;
+                    (android.text.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
+            return clipboard.getText().toString();
         } else {
             android.content.ClipboardManager clipboard =
-                    (android.content.ClipboardManager) context.getSystemService(context.CLIPBOARD_SERVICE);
+                    (android.content.ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
 
-            ContentResolver cr = context.getContentResolver();
             ClipData clip = clipboard.getPrimaryClip();
             // Only item 0 is read; any further items in the clip are ignored.
             if (clip != null) {
-                String text = null;
-
-                CharSequence text1 = coerceToText(context, clip.getItemAt(0));
-                text = text1.toString();
-                Uri u = clip.getItemAt(0).getUri();
-
-                return text;
+                return coerceToText(context, clip.getItemAt(0)).toString();
             }
         }
         return "";
@@ -399,7 +390,7 @@ public class FragmentInstegram extends Fragment {
                     alertDialogBuilder.setNeutralButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            String url_org = editText.getText().toString().replace("", "").replaceAll("\\s+", "");
+                            String url_org = editText.getText().toString().replaceAll("\\s+", "");
                             String url_temp = url_org.replace(" ", "%20");
                             String shortUrl = url_temp.trim();
                             if (!URLUtil.isValidUrl(shortUrl)) {
@@ -498,7 +489,7 @@ public class FragmentInstegram extends Fragment {
                     alertDialogBuilder.setNeutralButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            String url_org = editText.getText().toString().replace("", "").replaceAll("\\s+", "");
+                            String url_org = editText.getText().toString().replaceAll("\\s+", "");
                             String url_temp = url_org.replace(" ", "%20");
                             String shortUrl = url_temp.trim();
                             if (!URLUtil.isValidUrl(shortUrl)) {
@@ -674,7 +665,7 @@ public class FragmentInstegram extends Fragment {
                 // "InsMate_1700000000000_123456".
                 int randomNum = rand.nextInt(999999999 - 100000000);
                 String time = String.valueOf(System.currentTimeMillis());
-                name = "InsMate_" + time + "_" + String.valueOf(randomNum);
+                name = "InsMate_" + time + "_" + randomNum;
 
                 // A post counts as a video only when a non-empty og:video tag was found.
                 if (!vid.equals("")) {

@@ -229,9 +229,6 @@ public class DBDownloads {
 					+ DItems.KEY_TIME + " FROM " + DItems.TABLE
 					+ " ORDER BY " + DItems.KEY_TIME + " DESC";
 
-			// Never read.
-			List<String> newData = new ArrayList<String>();
-
 			Cursor cursor = database.rawQuery(selectQuery, null);
 
 			// looping through all rows and adding to list
@@ -288,10 +285,7 @@ public class DBDownloads {
 		Cursor c1 = db.rawQuery(checkQuery, new String[] { String.valueOf(uRl) });
 		boolean found = c1.moveToFirst();
 		c1.close();
-		if (found) {
-			return true;
-		}
-		return false;
+		return found;
 	}
 
 	/**
