@@ -51,7 +51,7 @@ public class FragmentDownloads extends Fragment {
     private List<MyItemDownloads> db_list;
     static MyAdapterDownloads mAdapter;
     private SwipeRefreshLayout swipeRefreshLayout;
-    private RelativeLayout linearNoDownlaods;
+    private RelativeLayout layoutNoDownloads;
     Context mContext;
 
     @Override
@@ -233,7 +233,7 @@ public class FragmentDownloads extends Fragment {
             }
         });
 
-        linearNoDownlaods=rootView.findViewById(R.id.no_have_downloads);
+        layoutNoDownloads=rootView.findViewById(R.id.no_have_downloads);
         try{
             DBDownloads dbDownloads = new DBDownloads(getContext());
             db_list=dbDownloads.getListRecycleView();
@@ -322,10 +322,10 @@ public class FragmentDownloads extends Fragment {
      */
     private void reHide(int type){
         if(type == 1){
-            linearNoDownlaods.setVisibility(View.GONE);
+            layoutNoDownloads.setVisibility(View.GONE);
             listView.setVisibility(View.VISIBLE);
         }else if(type == 0){
-            linearNoDownlaods.setVisibility(View.VISIBLE);
+            layoutNoDownloads.setVisibility(View.VISIBLE);
             listView.setVisibility(View.GONE);
         }
     }

@@ -25,7 +25,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 		// Column order here differs from the select lists in DBDownloads. Those look up columns by
 		// name, so the order does not matter.
-		String CREATE_TABLE_review = "CREATE TABLE " + DItems.TABLE + "("
+		String CREATE_TABLE_downloads = "CREATE TABLE " + DItems.TABLE + "("
 				+ DItems.KEY_ID + " INTEGER PRIMARY KEY AUTOINCREMENT ,"
 				+ DItems.KEY_NAME + " TEXT, " + DItems.KEY_URL + " TEXT, "
 				+ DItems.KEY_DECR + " TEXT, " + DItems.KEY_IMAGE + " TEXT, "
@@ -34,7 +34,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				+ " TEXT, " + DItems.KEY_TIME + " TEXT )";
 
 		// create table downloads
-		db.execSQL(CREATE_TABLE_review);
+		db.execSQL(CREATE_TABLE_downloads);
 	}
 
 	// Upgrading database
