@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.ClipData;
-import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -238,8 +237,6 @@ public class FragmentInstegram extends Fragment {
                         // shows the not-Instagram message.
                         if (readFromClipboard(mContext).startsWith("https://www.instagram.com")) {
                             editText.setText(readFromClipboard(mContext));
-                            ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
-                            coerceToText(mContext, clipboard.getPrimaryClip().getItemAt(0)).toString();
                             MyApp.snack(editText, getResources().getString(R.string.pasted_url));
                             try {
                                 new GetUrl(mContext).execute(editText.getText().toString());
